@@ -341,7 +341,7 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
             case 1:
             case 2:
             case 3:
-                g.drawString(Theme.modeNames[playMode], 31, 30, 0);
+                g.drawString(UiImages.playModeLabels[playMode], 31, 30, 0);
                 break;
         }
 
