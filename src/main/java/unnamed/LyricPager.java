@@ -32,12 +32,12 @@ public final class LyricPager {
 
     /**
      * Returns the n rows ending at topIndex, padding with "" where the window runs before row 0;
-     * at topIndex 0 it returns a single "" instead of n entries.
+     * at topIndex -1 (the block starts at row 0) it returns a single "" instead of n entries.
      */
     public final String[] getPreviousLines(int n) {
         this.requestedCount = n;
         String[] result = new String[]{""};
-        if (this.topIndex == 0) {
+        if (this.topIndex < 0) {
             return result;
         }
         result = new String[this.requestedCount];
@@ -55,14 +55,11 @@ public final class LyricPager {
 
     /**
      * Returns the rows that share the current timestamp, as counted by updateTime; they start one
-     * past topIndex except when topIndex is 0.
+     * past topIndex, which is -1 when they start at row 0.
      */
     public final String[] getCurrentLines() {
         int skip = 1;
         String[] arr = new String[this.currentCount];
-        if (this.topIndex == 0) {
-            skip = 0;
-        }
         for (int i = 0; i < arr.length; i++) {
             arr[i] = this.wrappedLines.elementAt(i + this.topIndex + skip).toString();
         }
@@ -76,12 +73,9 @@ public final class LyricPager {
     public final String[] getNextLines(int n) {
         this.nextCount = n;
         String[] res = new String[]{""};
-        // Mirrors getCurrentLines: the block starts at topIndex + 1, or at 0 when topIndex is 0,
-        // so the next rows begin currentCount later.
+        // Mirrors getCurrentLines: the block starts at topIndex + 1, so the next rows begin
+        // currentCount later.
         int from = this.topIndex + 1 + this.currentCount;
-        if (this.topIndex == 0) {
-            from = this.currentCount;
-        }
         if (from >= this.wrappedLines.size()) {
             return res;
         }
@@ -266,14 +260,14 @@ public final class LyricPager {
                 --i;
             }
             // Index 0 also means nothing has been reached yet; then the scan counts the rows at
-            // the earliest time from the front.
+            // the earliest time from the front, and the block starts at row 0 (topIndex -1).
             if (this.currentIndex == 0) {
                 int j = 0;
                 while (j < this.lineTimes.size()) {
                     FloatBox b = (FloatBox) this.lineTimes.elementAt(j);
                     float tValue = b.value;
                     if (tValue == currentTimeVal) {
-                        this.topIndex = Math.max(j - 1, 0);
+                        this.topIndex = -1;
                         ++this.currentCount;
                     } else if (tValue > currentTimeVal) {
                         this.currentIndex = j;
@@ -283,7 +277,7 @@ public final class LyricPager {
                 }
             } else {
                 // Walks back over rows with the same time to count the block; topIndex ends on the
-                // row just before it.
+                // row just before it, or -1 when the block starts at row 0.
                 int k = this.currentIndex;
                 while (k >= 0) {
                     FloatBox b = (FloatBox) this.lineTimes.elementAt(k);
@@ -295,6 +289,7 @@ public final class LyricPager {
                     ++this.currentCount;
                     --k;
                 }
+                this.topIndex = -1;
             }
         } catch (Exception e) {
             e.printStackTrace();
