@@ -136,8 +136,8 @@ public class PlaybackTest {
     public void lyricsFollowThePlayTimeAndToggleWithTheList() throws Exception {
         play(song);
         assertEquals("one", lineBetween(500000, 1500000));
-        assertEquals("two", lineBetween(1500000, 2500000));
-        assertEquals("three", lineBetween(2500000, 3000000));
+        assertEquals("two", lineBetween(1500000, 2200000));
+        assertEquals("three", lineBetween(2200000, 3000001));
         assertTrue(Phone.await(() -> LyricScreen.getMediaTime() == 0));
 
         play(plain);
