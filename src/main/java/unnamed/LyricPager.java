@@ -101,7 +101,7 @@ public final class LyricPager {
         this.wrappedLines.removeAllElements();
         this.lineTimes.removeAllElements();
         this.currentIndex = 0;
-        this.topIndex = 0;
+        this.topIndex = -1;
         this.requestedCount = 0;
         this.currentCount = 0;
         this.path = "";

@@ -52,6 +52,15 @@ public class LyricPagerTest {
     }
 
     @Test
+    public void aFileWithoutTimesGivesNoLines() throws Exception {
+        LyricPager pager = pager("untimed", BOM, "[ti:title]\r\n[ar:singer]\r\n", "UTF-8", 200);
+        pager.updateTime(2000000);
+        assertArrayEquals(new String[]{""}, pager.getPreviousLines(3));
+        assertEquals(0, pager.getCurrentLines().length);
+        assertArrayEquals(new String[]{""}, pager.getNextLines(5));
+    }
+
+    @Test
     public void aLineWithSeveralTagsComesAtEachTime() throws Exception {
         LyricPager pager = pager("chorus", BOM, "[00:01.00][00:05.00]chorus\r\n[00:03.00]verse\r\n", "UTF-8", 200);
         assertEquals("chorus", current(pager, 2000000));

@@ -30,6 +30,7 @@ public class StartTest {
         long splash = System.currentTimeMillis();
         assertTrue(Phone.await(() -> current() instanceof MainCanvas));
         assertTrue(System.currentTimeMillis() - splash >= 1800);
+        assertTrue(Phone.await(() -> MainCanvas.instance != null));
         assertSame(MainCanvas.infoView, MainCanvas.instance.currentItem());
         int[] screen = Phone.paint();
         assertTrue(Phone.count(screen, 0x102040, 0, 0, 240, 320) > 0);
