@@ -21,7 +21,6 @@ public final class Phone {
     public static final int LEFT_SOFT = -6;
     public static final int RIGHT_SOFT = -7;
     public static File card;
-    public static long startMillis;
 
     public static synchronized MainCanvas start() throws Exception {
         if (MainCanvas.instance == null) {
@@ -30,7 +29,6 @@ public final class Phone {
             card.mkdirs();
             System.setProperty("user.home", home.getPath());
             System.setProperty("java.awt.headless", "true");
-            startMillis = System.currentTimeMillis();
             Headless.main(new String[]{"--usesystemclassloader", "--rms", "memory",
                 "--device", "org/microemu/device/large/device.xml",
                 "--impl", "org.microemu.cldc.file.FileSystem", "main.LyricPlayer"});
@@ -39,21 +37,17 @@ public final class Phone {
         return MainCanvas.instance;
     }
 
-    /** The file URL of a path on the card. */
-    public static String url(String path) {
-        return "file:///c/" + path;
-    }
-
-    /** Writes a file on the card: bytes, or the test resource named by from. */
+    /** Writes a file on the card and returns its file URL. */
     public static String put(String path, byte[] bytes) throws Exception {
         File f = new File(card, path);
         f.getParentFile().mkdirs();
         OutputStream out = new FileOutputStream(f);
         out.write(bytes);
         out.close();
-        return url(path);
+        return "file:///c/" + path;
     }
 
+    /** Writes a test resource to the card and returns its file URL. */
     public static String copy(String path, String resource) throws Exception {
         InputStream in = Phone.class.getResourceAsStream(resource);
         byte[] bytes = new byte[in.available()];
