@@ -43,12 +43,17 @@ public class PlayerListTest {
         assertFalse(DIALOG == Phone.pixel(screen, 235, 57));
         assertEquals(PLAYING_MARK, Phone.pixel(screen, 10, 64));
         Phone.press(Canvas.UP);
-        assertEquals(DIALOG, Phone.pixel(Phone.paint(), 235, 57));
+        screen = Phone.paint();
+        assertEquals(DIALOG, Phone.pixel(screen, 235, 57));
+        assertEquals(PLAYING_MARK, Phone.pixel(screen, 10, 64));
 
         // From play, RIGHT skips pause, stop and lyrics: browser, then play mode.
         LyricScreen player = MainCanvas.infoView;
-        int[] before = modeName(Phone.paint());
-        Phone.press(Canvas.RIGHT, Canvas.RIGHT, Canvas.FIRE);
+        int[] before = modeName(screen);
+        Phone.press(Canvas.RIGHT);
+        assertEquals(Phone.pixel(screen, 36, 275), Phone.pixel(Phone.paint(), 168, 275));
+        assertFalse(Phone.pixel(screen, 36, 275) == Phone.pixel(Phone.paint(), 36, 275));
+        Phone.press(Canvas.RIGHT, Canvas.FIRE);
         assertEquals(1, player.playMode);
         assertFalse(Arrays.equals(before, modeName(Phone.paint())));
         Phone.press(Canvas.LEFT, Canvas.FIRE);
