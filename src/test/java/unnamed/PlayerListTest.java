@@ -51,8 +51,9 @@ public class PlayerListTest {
         LyricScreen player = MainCanvas.infoView;
         int[] before = modeName(screen);
         Phone.press(Canvas.RIGHT);
-        assertEquals(Phone.pixel(screen, 36, 275), Phone.pixel(Phone.paint(), 168, 275));
-        assertFalse(Phone.pixel(screen, 36, 275) == Phone.pixel(Phone.paint(), 36, 275));
+        int[] moved = Phone.paint();
+        assertEquals(Phone.pixel(screen, 36, 275), Phone.pixel(moved, 168, 275));
+        assertFalse(Phone.pixel(screen, 36, 275) == Phone.pixel(moved, 36, 275));
         Phone.press(Canvas.RIGHT, Canvas.FIRE);
         assertEquals(1, player.playMode);
         assertFalse(Arrays.equals(before, modeName(Phone.paint())));
