@@ -218,7 +218,7 @@ public class BaseCanvas extends Canvas implements CommandListener, ScreenHost {
             return true;
         }
         Integer top = (Integer) this.history.lastElement();
-        this.history.removeElement(top);
+        this.history.removeElementAt(this.history.size() - 1);
         if (top.intValue() >= 0 && top.intValue() < this.items.size()) {
             this.currentIndex = top.intValue();
             BaseScreen currentItem = this.currentItem();
@@ -286,6 +286,7 @@ public class BaseCanvas extends Canvas implements CommandListener, ScreenHost {
         }
         if (cmd.equalsIgnoreCase("return")) {
             this.goBack();
+            return true;
         }
         return false;
     }

@@ -268,7 +268,7 @@ public class BaseScreen implements ScreenHost {
 
             if (stack != null && stack.size() > 0) {
                 final Integer last = (Integer) stack.lastElement();
-                stack.removeElement(last);
+                stack.removeElementAt(stack.size() - 1);
                 // A stored index outside the child list, including the -1 that is pushed when no
                 // child was current, falls through to clearing the current child and showing this
                 // screen.

@@ -183,7 +183,8 @@ public final class LyricPager {
     /**
      * Handles lines with one or more leading tags, such as "[00:10][01:20]text": each tag adds a
      * sorted time and the trailing text is stored once per tag at the same slot. A line without a
-     * tag, or with a non-time tag such as "[ti:...]", adds nothing.
+     * tag, or with a non-time tag such as "[ti:...]", adds nothing; a bracket after the time tags
+     * is part of the text.
      */
     private void parseLine(String line) {
         String src = line;
@@ -212,7 +213,7 @@ public final class LyricPager {
                 pos = findInsertIndex(t);
                 box = FloatBox.of(t);
             } catch (Exception ex) {
-                return;
+                break;
             }
             idxs[count] = pos;
 
@@ -307,8 +308,8 @@ public final class LyricPager {
     }
 
     /**
-     * Reads the file line by line until readByte throws at end of file; that exception ends the
-     * loop and the method still returns true.
+     * Reads the file line by line to its end, where the last line needs no newline; a read error
+     * ends the loop too, and the method still returns true.
      */
     private boolean readFile(String ref) {
         Object readFlag = null;
@@ -317,6 +318,7 @@ public final class LyricPager {
         int endOff = 0;
         int cnt = 0;
         FileConnection fc = null;
+        InputStream is = null;
         try {
             if (ref.equals("") || ref.length() == 0 || ref == null) {
                 return false;
@@ -329,14 +331,19 @@ public final class LyricPager {
             if (!fc.exists()) {
                 return false;
             }
-            InputStream is = fc.openInputStream();
+            is = fc.openInputStream();
             DataInputStream dis = new DataInputStream(is);
             while (true) {
                 byte[] buf = new byte[2048];
                 // A line is cut at 512 bytes or at the first newline after position 0; a longer
-                // line is split and its endOff is stale.
+                // line is split and its endOff is stale. The end of the file ends a line as a
+                // newline does.
                 for (int i = 0; i < 512; ++i) {
-                    buf[i] = dis.readByte();
+                    int b = dis.read();
+                    if (b == -1 && i == 0) {
+                        return true;
+                    }
+                    buf[i] = b == -1 ? 10 : (byte) b;
                     if (buf[i] == 10 && i > 0) {
                         endOff = i;
                         break;
@@ -372,13 +379,21 @@ public final class LyricPager {
                 ++cnt;
             }
         } catch (Exception exx) {
+        } finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+                fc.close();
+            } catch (Exception e) {
+            }
         }
         return true;
     }
 
     /**
      * Returns -1 when the whole string fits; otherwise the char count to cut at, growing from 8
-     * until the prefix reaches lineWidth.
+     * until the prefix reaches lineWidth, less the char that passes it.
      */
     private int measureBreak(String src) {
         int p = 0;
@@ -398,11 +413,14 @@ public final class LyricPager {
             // Strings shorter than bi make substring throw StringIndexOutOfBoundsException.
             check = src.substring(0, bi);
         } while (this.font.stringWidth(check) < this.lineWidth);
+        if (this.font.stringWidth(check) > this.lineWidth) {
+            --bi;
+        }
         // The 'A' to 'z' range also takes in the six ASCII punctuation chars between 'Z' and 'a'.
         char c = src.charAt(bi - 1);
         if (c >= 'A' && c <= 'z') {
-            // avoid breaking inside a latin word: break before it instead
-            for (int ai = bi - 1; ai >= 0; --ai) {
+            // avoid breaking inside a latin word: break before it instead, if anything goes before
+            for (int ai = bi - 1; ai > 0; --ai) {
                 char c2 = src.charAt(ai);
                 if (c2 < 'A' || c2 > 'z') {
                     return ai;
@@ -414,8 +432,7 @@ public final class LyricPager {
     }
 
     /**
-     * Cuts off prefixes until the rest fits; a break at 0 would leave src unchanged and loop
-     * forever.
+     * Cuts off prefixes until the rest fits.
      */
     private Vector splitLine(String src) {
         Object subStr = null;

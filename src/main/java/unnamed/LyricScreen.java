@@ -94,6 +94,8 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
     private boolean lyricMode = false;
     // 是否加载过歌词
     private boolean hasLyrics = false;
+    // 轮询播放时间的线程
+    private volatile Thread poller = null;
     // 开启菜单
     private boolean menuOpen = false;
     private boolean inOptions = false;
@@ -357,14 +359,14 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
     	int timerX = 0;
     	int timerY = 0;
     	UiImages.drawSlider(g, 35, 8);
-        if (duration != 0 && mediaTime != 0) {
+        if (duration > 0 && mediaTime != 0) {
         	// 滑块每移动一个像素对应的毫秒数
-        	long num = duration / ((UiImages.getSliderWidth() - UiImages.getThumbWidth()) * 1000);
+        	long num = Math.max(1L, duration / ((UiImages.getSliderWidth() - UiImages.getThumbWidth()) * 1000));
         	// 计算当前播放长度的毫秒数目
         	long num2 = mediaTime / 1000L;
-        	// Thumb offset in pixels is the current second divided by the seconds per pixel.
-        	// Example: a 300 s track on a 100 px track width gives num 3, so second 60 gives 20
-        	// px. If the track is shorter than the track width, num is 0 and this division throws.
+        	// Thumb offset in pixels is the current millisecond divided by the milliseconds per
+        	// pixel. Example: a 300 s track on a 100 px track width gives num 3000, so second 60
+        	// gives 20 px. A track shorter than the track width counts 1 ms per pixel.
         	timerX = 35 + Integer.parseInt(new StringBuffer().append(num2 / num).toString());
         	UiImages.drawThumb(g, timerX, 5);
         } else {
@@ -726,6 +728,7 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
      */
     private void startPlayback() 
     {
+            InputStream is = null;
             try {
 	    		setState(STATE_PLAY);
 	            // 判断是否正在停止状态
@@ -749,10 +752,10 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
             catch (Exception ex1) {
                 System.out.println("load lyric error");
             }
-            // The path is lower-cased before opening, so file systems that tell case apart may
-            // fail to find a file whose name has capitals.
-            StreamConnection streamConn = (StreamConnection) Connector.open(currentPath.toLowerCase(), Connector.READ);
-			InputStream is = streamConn.openInputStream();
+            StreamConnection streamConn = (StreamConnection) Connector.open(currentPath, Connector.READ);
+			is = streamConn.openInputStream();
+			// The stream keeps the file open for the player; the connection is not used again.
+			streamConn.close();
 			String mime = MimeTypes.getMimeType(currentPath);
 			player = Manager.createPlayer(is, mime);
             player.addPlayerListener(this);
@@ -778,9 +781,16 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
     			    player.close();
     			    player = null;		        
     		    }
+    		    // The failure is handled below, as when the player cannot be made.
+    		    throw ex;
             }
         } catch (Exception ex) {
         	System.out.println("error: \n" + ex.toString());
+        	try {
+        		if (is != null)
+        			is.close();
+        	} catch (Exception ex2) {
+        	}
           	// Failure handling depends on the mode: sequential and repeat-one show the error
           	// frame, loop-all skips to the next track, and stop-at-end advances or stops.
           	switch(playMode) {
@@ -1232,17 +1242,18 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
      */
     public void run() {
         // Polling loop that runs while playing. It samples the position every 500 ms and, for long
-        // titles, advances the scroll a further 600 ms later. It ends once running turns false or
-        // the player is gone.
-        while (true) {
+        // titles, advances the scroll a further 600 ms later. It ends once running turns false, the
+        // player is gone or a newer polling thread has taken over.
+        while (Thread.currentThread() == poller) {
             if (running) {
-                if (player == null) {
+                Player current = player;
+                if (current == null) {
                     setState(STATE_STOP);
                     this.repaint2();
                     break;
                 }
                 
-                mediaTime = player.getMediaTime();
+                mediaTime = current.getMediaTime();
 
                 try {
                     Thread.sleep(500L);
@@ -1298,9 +1309,10 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
             } else {
                 scrolling = true;
             }
-            // A fresh polling thread starts on every STARTED event. An older one ends only when it
-            // sees running false.
+            // A fresh polling thread starts on every STARTED event; an older one ends at its next
+            // pass.
             Thread thread = new Thread(this);
+            poller = thread;
             thread.start();
 
             // 选中项不是正在播放的歌曲，设为停止状态
@@ -1326,8 +1338,11 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
             }
             // 播放器关闭
         } else if (s == PlayerListener.CLOSED) {
-            this.running = false;
-            this.player = null;
+            // An older player's close may come after the next player is stored.
+            if (this.player == player) {
+                this.running = false;
+                this.player = null;
+            }
             // 当前播放歌曲播放完成
         } else if (s == PlayerListener.END_OF_MEDIA) {
             this.setState(STATE_STOP);

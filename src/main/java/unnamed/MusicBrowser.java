@@ -20,8 +20,8 @@ public final class MusicBrowser extends BaseScreen implements Runnable {
     private int topIndex = 0;
 
     /**
-     * Worked out while the object is constructed, when width is still 0, so this is -50 unless it
-     * is assigned later.
+     * Worked out once the BaseScreen constructor has taken width from the parent: 190 on a 240 px
+     * screen.
      */
     private int maxTextWidth = this.width - 50;
     public volatile int scrollOffset = 0;
@@ -284,9 +284,10 @@ public final class MusicBrowser extends BaseScreen implements Runnable {
             return;
         }
 
+        FileConnection filepath = null;
         try {
             // Opened for reading only.
-            final FileConnection filepath = (FileConnection) Connector.open(pathName, Connector.READ);
+            filepath = (FileConnection) Connector.open(pathName, Connector.READ);
             if (!filepath.exists()) {
                 return;
             }
@@ -307,6 +308,13 @@ public final class MusicBrowser extends BaseScreen implements Runnable {
             }
         } catch (final Exception e) {
             System.out.println("File Connect is Error");
+        } finally {
+            if (filepath != null) {
+                try {
+                    filepath.close();
+                } catch (final Exception e) {
+                }
+            }
         }
     }
 
@@ -385,6 +393,7 @@ public final class MusicBrowser extends BaseScreen implements Runnable {
 
     // previous page
     public final void pageUp() {
+        scrollOffset = 0;
         selectedIndex -= visibleRows - 1;
         topIndex -= visibleRows - 1;
 
@@ -398,6 +407,7 @@ public final class MusicBrowser extends BaseScreen implements Runnable {
 
     // page down
     public final void pageDown() {
+        scrollOffset = 0;
         selectedIndex += visibleRows - 1;
         topIndex += visibleRows - 1;
 
@@ -422,7 +432,7 @@ public final class MusicBrowser extends BaseScreen implements Runnable {
             return true;
         }
 
-        if (playing) {
+        if (playing || getFileCount() <= 0) {
             return true;
         }
         if (playState == 1) {

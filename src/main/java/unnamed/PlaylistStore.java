@@ -138,8 +138,9 @@ public final class PlaylistStore {
         if (script.length() == 0 || script == null) {
             return false;
         }
+        FileConnection f = null;
         try {
-            FileConnection f = (FileConnection) Connector.open(script, 1);
+            f = (FileConnection) Connector.open(script, 1);
             if (!f.exists()) {
                 return false;
             }
@@ -147,6 +148,15 @@ public final class PlaylistStore {
         }
         catch (Exception e) {
             return false;
+        }
+        finally {
+            if (f != null) {
+                try {
+                    f.close();
+                }
+                catch (Exception e) {
+                }
+            }
         }
     }
 }

@@ -220,7 +220,7 @@ public final class UiImages {
     }
 
     /**
-     * n selects the column (0..6 in columnX) and n2 the cell within that column's group of three;
+     * n selects the column (a slot, 0..5) and n2 the cell within that column's group of three;
      * for example n=2, n2=1 gives cell 7, which is drawn from x 210 with width 30.
      */
     public static final void drawNumber(Graphics g, int n, int n2) {

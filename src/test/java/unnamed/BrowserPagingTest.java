@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.File;
+
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
@@ -24,6 +26,24 @@ public class BrowserPagingTest {
     @Test
     public void pagesAndStopsAtTheEnds() throws Exception {
         Phone.start();
+        // From a long name scrolled past the length of the other page's name, which scrolls too.
+        String longer = "很长很长很长很长很长很长很长很长很长很长很长很长很长很长.mp3";
+        String shorter = "长长长长长长长长长长长长长长长长长长长长.mp3";
+        File folder = new File(Phone.card, "long");
+        Phone.put("long/" + longer, new byte[1]);
+        Phone.put("long/" + shorter, new byte[1]);
+        Phone.press(Canvas.RIGHT, Canvas.FIRE);
+        int page = Canvas.RIGHT;
+        if (folder.list()[1].equals(longer)) {
+            Phone.press(Canvas.RIGHT);
+            page = Canvas.LEFT;
+        }
+        MainCanvas.infoView.helpScreen.scrollOffset = longer.length() - 5;
+        Phone.press(page);
+        Phone.press(Phone.RIGHT_SOFT);
+        new File(folder, longer).delete();
+        new File(folder, shorter).delete();
+
         for (int i = 0; i < 12; i++) {
             Phone.put("music/song" + i + ".mp3", new byte[1]);
         }

@@ -30,7 +30,7 @@ public class BrowserTest {
         Phone.press(Canvas.RIGHT, Canvas.FIRE);
         assertEquals(0, player.helpScreen.getFileCount());
         assertTrue(Phone.count(Phone.paint(), 0xFFF000, 30, 40, 180, 18) > 0);
-        Phone.press(Phone.RIGHT_SOFT);
+        Phone.press(Phone.LEFT_SOFT, Phone.RIGHT_SOFT);
 
         Phone.put("music/with.mp3", new byte[1]);
         Phone.put("music/with.lrc", new byte[1]);
@@ -40,6 +40,7 @@ public class BrowserTest {
         Phone.press(Canvas.RIGHT, Canvas.FIRE);
         assertSame(player.helpScreen, player.getCurrent());
         assertEquals(3, player.helpScreen.getFileCount());
+        assertEquals(0, Phone.openFiles());
         int lyricRows = 0;
         for (int i = 0; i < 3; i++) {
             int[] screen = Phone.paint();

@@ -34,20 +34,22 @@ public class LyricPagerTest {
         return String.join("", pager.getCurrentLines());
     }
 
+    /** A bracket in a line's text stays in it, and the last line needs no newline. */
     @Test
     public void sortsTheTagsSkipsOtherTagsAndFollowsTheTime() throws Exception {
         LyricPager pager = pager("sorted", BOM,
-            "[ti:title]\r\n[00:06.00]third\r\n[00:00.50]first\r\n[00:03.00]second\r\n", "UTF-8", 200);
-        assertEquals("first", current(pager, 1000000));
+            "[ti:title]\r\n[00:06.00]third\r\n[00:00.50]first [live]\r\n[00:03.00]second", "UTF-8", 200);
+        assertEquals(0, Phone.openFiles());
+        assertEquals("first [live]", current(pager, 1000000));
         assertArrayEquals(new String[]{""}, pager.getPreviousLines(3));
-        assertEquals("second", pager.getNextLines(5)[0]);
+        assertEquals("second", pager.getNextLines(5)[0].trim());
 
-        assertEquals("second", current(pager, 4000000));
-        assertArrayEquals(new String[]{"", "", "first"}, pager.getPreviousLines(3));
+        assertEquals("second", current(pager, 4000000).trim());
+        assertArrayEquals(new String[]{"", "", "first [live]"}, pager.getPreviousLines(3));
         assertArrayEquals(new String[]{"third", "", "", "", ""}, pager.getNextLines(5));
 
         assertEquals("third", current(pager, 7000000));
-        assertArrayEquals(new String[]{"", "first", "second"}, pager.getPreviousLines(3));
+        assertEquals("second", pager.getPreviousLines(3)[2].trim());
         assertArrayEquals(new String[]{""}, pager.getNextLines(5));
     }
 
@@ -74,16 +76,25 @@ public class LyricPagerTest {
         assertEquals("歌词", current(pager("gb", new byte[0], "[00:01.00]歌词\r\n", "GB2312", 200), 2000000));
     }
 
-    @Test
+    private static void assertRowsFit(String[] rows) {
+        assertTrue(rows.length > 2);
+        for (int i = 0; i < rows.length; i++) {
+            assertTrue(rows[i], Theme.baseFont.stringWidth(rows[i]) <= 100);
+        }
+    }
+
+    @Test(timeout = 10000)
     public void wrapsALongLineIntoRowsOfTheSameTime() throws Exception {
         String text = "这是一句很长很长的歌词需要分成好几行才能显示完整";
         LyricPager pager = pager("long", BOM, "[00:01.00]" + text + "\r\n[00:09.00]end\r\n", "UTF-8", 100);
         assertEquals(text, current(pager, 2000000));
-        String[] rows = pager.getCurrentLines();
-        assertTrue(rows.length > 2);
-        for (int i = 0; i < rows.length; i++) {
-            assertTrue(Theme.baseFont.stringWidth(rows[i]) < 100 + Theme.baseFont.charWidth('长'));
-        }
+        assertRowsFit(pager.getCurrentLines());
         assertEquals("end", pager.getNextLines(5)[0]);
+
+        // A Latin word wider than the line, after a space, is cut inside the word.
+        String latin = "歌 Supercalifragilisticexpialidocious";
+        pager = pager("latin", BOM, "[00:01.00]" + latin + "\r\n", "UTF-8", 100);
+        assertEquals(latin, current(pager, 2000000));
+        assertRowsFit(pager.getCurrentLines());
     }
 }

@@ -86,4 +86,32 @@ public class MenuTest {
         Phone.press(Phone.LEFT_SOFT);
         assertSame(MainCanvas.infoView, MainCanvas.instance.currentItem());
     }
+
+    @Test
+    public void backRetracesScreensThatCameTwice() throws Exception {
+        MainCanvas canvas = MainCanvas.instance;
+        BaseScreen host = new BaseScreen("", canvas);
+        BaseScreen a = new BaseScreen("", host);
+        BaseScreen b = new BaseScreen("", host);
+        host.addChild(a);
+        host.addChild(b);
+        Phone.onPhone(() -> {
+            canvas.showAbout();
+            canvas.switchTo(MainCanvas.infoView);
+            canvas.showHelp();
+            canvas.goBack();
+            canvas.goBack();
+            assertSame(canvas.aboutView, canvas.currentItem());
+            canvas.goBack();
+            assertSame(MainCanvas.infoView, canvas.currentItem());
+
+            host.switchTo(a);
+            host.switchTo(b);
+            host.switchTo(a);
+            host.switchTo(b);
+            host.goBack();
+            host.goBack();
+            assertSame(b, host.getCurrent());
+        });
+    }
 }

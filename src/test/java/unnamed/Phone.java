@@ -4,10 +4,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 
+import javax.microedition.io.Connection;
+import javax.microedition.io.Connector;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
@@ -57,6 +61,19 @@ public final class Phone {
         }
         in.close();
         return put(path, bytes);
+    }
+
+    /** How many file connections the phone's file system has open, besides the one asking. */
+    public static int openFiles() throws Exception {
+        Connection own = Connector.open("file:///c/", Connector.READ);
+        Field field = own.getClass().getDeclaredField("notifyClosed");
+        field.setAccessible(true);
+        Object files = field.get(own);
+        field = files.getClass().getDeclaredField("openConnection");
+        field.setAccessible(true);
+        int open = ((List) field.get(files)).size();
+        own.close();
+        return open - 1;
     }
 
     /** Runs a task on the phone's event thread, where its keys and paints run, and waits. */

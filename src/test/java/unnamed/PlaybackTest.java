@@ -9,6 +9,9 @@ import java.util.Arrays;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+import javax.microedition.media.PlayerListener;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,7 +32,8 @@ public class PlaybackTest {
         Phone.start();
         song = Phone.copy("music/song.mp3", "/media/song.mp3");
         Phone.copy("music/song.lrc", "/media/song.lrc");
-        plain = Phone.copy("music/plain.mp3", "/media/song.mp3");
+        // A capital in the name: the file is opened by the name it has.
+        plain = Phone.copy("music/Plain.mp3", "/media/song.mp3");
         longName = Phone.copy("music/a_song_whose_name_is_too_long.mp3", "/media/song.mp3");
         broken = Phone.put("music/broken.mp3", "no sound in here".getBytes());
         list = Phone.playlist(4);
@@ -133,9 +137,20 @@ public class PlaybackTest {
     }
 
     @Test
+    public void aLateCloseFromAnOldPlayerLeavesTheTrackPlaying() throws Exception {
+        play(plain);
+        assertTrue(playing());
+        Player old = Manager.createPlayer(Phone.class.getResourceAsStream("/media/song.mp3"), "audio/mpeg");
+        MainCanvas.infoView.playerUpdate(old, PlayerListener.CLOSED, null);
+        assertTrue(Phone.await(() -> LyricScreen.getMediaTime() >= 2000000));
+        stop();
+    }
+
+    @Test
     public void lyricsFollowThePlayTimeAndToggleWithTheList() throws Exception {
         play(song);
         assertEquals("one", lineBetween(500000, 1500000));
+        assertEquals(0, Phone.openFiles());
         assertEquals("two", lineBetween(1500000, 2200000));
         assertEquals("three", lineBetween(2200000, 3000001));
         assertTrue(Phone.await(() -> LyricScreen.getMediaTime() == 0));

@@ -57,6 +57,7 @@ public class PlaylistTest {
         PlaylistStore.persistList();
         new File(Phone.card, "keep/gone.mp3").delete();
         MainCanvas.infoView.reloadPlaylist();
+        assertEquals(0, Phone.openFiles());
         assertEquals(2, EntryRegistry.getEntries().size());
         assertEquals(songs[0], EntryRegistry.getEntries().elementAt(0));
         assertEquals(songs[2], EntryRegistry.getEntries().elementAt(1));

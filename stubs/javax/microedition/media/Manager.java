@@ -23,6 +23,7 @@ public class Manager {
         while ((n = stream.read(buffer)) > 0) {
             data.write(buffer, 0, n);
         }
+        stream.close();
         long length;
         try {
             AudioInputStream coded = AudioSystem.getAudioInputStream(new ByteArrayInputStream(data.toByteArray()));
