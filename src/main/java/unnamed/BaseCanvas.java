@@ -113,7 +113,7 @@ public class BaseCanvas extends Canvas implements CommandListener, ScreenHost {
         g.setColor(lastClr);
     }
 
-    public final void repaint2() {
+    public final void requestRepaint() {
         super.repaint();
     }
 
@@ -137,10 +137,10 @@ public class BaseCanvas extends Canvas implements CommandListener, ScreenHost {
                 this.currentItem().hasChild();
                 break;
             case -7:
-                this.scrollDown();
+                this.handleBack();
                 break;
             case -6:
-                this.scrollUp();
+                this.handleOk();
                 break;
             case 48:
             case 49:
@@ -160,7 +160,7 @@ public class BaseCanvas extends Canvas implements CommandListener, ScreenHost {
 
     }
 
-    public final boolean handleKey(BaseScreen section) {
+    public final boolean isCurrent(BaseScreen section) {
         if (section == this.currentItem()) {
             return true;
         }
@@ -183,7 +183,7 @@ public class BaseCanvas extends Canvas implements CommandListener, ScreenHost {
                     this.history.addElement(new Integer(this.currentIndex));
                 }
                 this.currentIndex = i;
-                section.refresh2();
+                section.onShow();
                 super.repaint();
                 break;
             }
@@ -191,14 +191,14 @@ public class BaseCanvas extends Canvas implements CommandListener, ScreenHost {
 
     }
 
-    public final boolean scrollUp() {
+    public final boolean handleOk() {
         if (this.currentItem() != null && this.currentItem().onOk()) {
             return true;
         }
         return false;
     }
 
-    public final boolean scrollDown() {
+    public final boolean handleBack() {
         if (this.currentItem() != null && this.currentItem().onBack()) {
             return true;
         }
@@ -223,7 +223,7 @@ public class BaseCanvas extends Canvas implements CommandListener, ScreenHost {
             this.currentIndex = top.intValue();
             BaseScreen currentItem = this.currentItem();
             if (currentItem != null) {
-                currentItem.refresh2();
+                currentItem.onShow();
             }
             super.repaint();
             return true;
@@ -241,7 +241,7 @@ public class BaseCanvas extends Canvas implements CommandListener, ScreenHost {
             return;
         }
         this.switchTo(this.aboutView);
-        this.aboutView.refresh2();
+        this.aboutView.onShow();
     }
 
     public boolean createAboutView() {
@@ -256,7 +256,7 @@ public class BaseCanvas extends Canvas implements CommandListener, ScreenHost {
         // The help screen is reused, so its scroll position is reset before it is shown.
         this.helpView.resetScroll();
         this.switchTo(this.helpView);
-        this.helpView.refresh2();
+        this.helpView.onShow();
     }
 
     public boolean createHelpView() {

@@ -86,12 +86,12 @@ public class BaseScreen implements ScreenHost {
         getCurrent().paint(g);
     }
 
-    public final void repaint2() {
+    public final void requestRepaint() {
         // if no parent, do nothing
         if (parent == null) {
             return;
         }
-        parent.repaint2();
+        parent.requestRepaint();
     }
 
     // draw splash image at center
@@ -169,7 +169,7 @@ public class BaseScreen implements ScreenHost {
             }
             // Every handled key causes the parent to repaint; unknown keys return false without a
             // repaint.
-            parent.repaint2();
+            parent.requestRepaint();
             return true;
         }
 
@@ -218,7 +218,7 @@ public class BaseScreen implements ScreenHost {
             default:
                 return false;
             }
-            parent.repaint2();
+            parent.requestRepaint();
             return true;
         }
 
@@ -276,15 +276,15 @@ public class BaseScreen implements ScreenHost {
                     currentChild = ((Integer) last).intValue();
                     final BaseScreen back = (BaseScreen) children.elementAt(currentChild);
                     if (back != null) {
-                        back.refresh2();
-                        repaint2();
+                        back.onShow();
+                        requestRepaint();
                         return true;
                     }
                 }
 
                 currentChild = -1;
-                refresh2();
-                repaint2();
+                onShow();
+                requestRepaint();
                 return true;
             }
         }
@@ -301,7 +301,7 @@ public class BaseScreen implements ScreenHost {
     }
 
     // whether s is the current child
-    public final boolean handleKey(final BaseScreen s) {
+    public final boolean isCurrent(final BaseScreen s) {
         if (s == this.getCurrent()) {
             return true;
         }
@@ -334,17 +334,17 @@ public class BaseScreen implements ScreenHost {
 
     public final void activate() {
         this.resetScroll();
-        this.refresh2();
-        this.repaint2();
+        this.onShow();
+        this.requestRepaint();
     }
 
-    public void refresh2() {
+    public void onShow() {
         this.refresh();
     }
 
     // refresh
     public final void refresh() {
-        // Needs a parent; a screen without one fails here, whereas repaint2 simply returns.
+        // Needs a parent; a screen without one fails here, whereas requestRepaint simply returns.
         parent.refresh();
     }
 

@@ -16,7 +16,7 @@ public class ListView extends BaseScreen {
     public void paint(Graphics g) {
     }
 
-    public final void refresh2() {
+    public final void onShow() {
         this.refresh();
     }
 }

@@ -216,7 +216,7 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
     /**
      * 刷新当前播放索引和播放状态
      */
-    public final void refresh2() {
+    public final void onShow() {
      	super.refresh();
         if (playlist.size() > 0) {
             // playingIndex ends at the position of currentPath, or 0 when the path is not in the
@@ -679,7 +679,7 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
                 }
                 return true;
             }
-            super.parent.repaint2();
+            super.parent.requestRepaint();
             return true;
         }
     }
@@ -820,7 +820,7 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
 			    player.close();
 			    player = null;		        
 		    }
-            this.repaint2();
+            this.requestRepaint();
         }
     }
     
@@ -869,7 +869,7 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
         running = false;
         setState(STATE_STOP);
         lyricMode = false;
-        this.repaint2();
+        this.requestRepaint();
     }
 
     /**
@@ -895,7 +895,7 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
             }
             menuOpen = false;
             menuIndex = 0;
-            this.repaint2();
+            this.requestRepaint();
             return;
         }
         
@@ -919,7 +919,7 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
             this.toggleLyricMode();
         }
 
-        this.repaint2();
+        this.requestRepaint();
     }
 
     public final void playSelected() {
@@ -948,7 +948,7 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
         if (menuOpen) {
             if (inOptions) {
                 inOptions = false;
-                this.repaint2();
+                this.requestRepaint();
             }
             return;
         }
@@ -965,7 +965,7 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
                 state2[state] = ICON_IDLE;
                 state = i;
                 state2[state] = ICON_ACTIVE;
-                this.repaint2();
+                this.requestRepaint();
                 return;
             }
             i = (stateCount + i - 1) % stateCount;
@@ -991,7 +991,7 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
                 state2[state] = ICON_IDLE;
                 state = i;
                 state2[state] = ICON_ACTIVE;
-                this.repaint2();
+                this.requestRepaint();
                 return;
             }
 
@@ -1015,7 +1015,7 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
                 if (menuIndex < 0)
                     menuIndex = UiImages.menuLabels.length - 1;
             }
-            this.repaint2();
+            this.requestRepaint();
             return;
         }
         if (lyricMode)
@@ -1036,7 +1036,7 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
             setState(STATE_STOP);
         }
 
-        this.repaint2();
+        this.requestRepaint();
     }
 
     /**
@@ -1051,7 +1051,7 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
         if (firstVisible > focusIndex)
             firstVisible = focusIndex;
         
-        this.repaint2();
+        this.requestRepaint();
     }
     
     /**
@@ -1070,7 +1070,7 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
                 if (menuIndex > UiImages.menuLabels.length - 1)
                     menuIndex = 0;
             }
-            this.repaint2();
+            this.requestRepaint();
             return;
         }
         if (lyricMode)
@@ -1136,7 +1136,7 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
             firstVisible++;
         if (firstVisible > playingIndex)
             firstVisible = playingIndex;
-        this.repaint2();
+        this.requestRepaint();
     }
 
     /**
@@ -1157,7 +1157,7 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
             firstVisible++;
         if (firstVisible > focusIndex)
             firstVisible = focusIndex;
-        this.repaint2();
+        this.requestRepaint();
     }
     
 
@@ -1172,7 +1172,7 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
         else if (errorShown) {
             errorShown = false;
             setState(STATE_STOP);
-            this.repaint2();
+            this.requestRepaint();
         }
         // 如果弹出式菜单开启，则关闭
         else if (menuOpen) {
@@ -1183,7 +1183,7 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
                 menuOpen = false;
                 menuIndex = 0;
             }
-            this.repaint2();
+            this.requestRepaint();
         }
 
         return true;
@@ -1220,7 +1220,7 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
             lyricMode = true;
         }
 
-        this.repaint2();
+        this.requestRepaint();
     }
 
     /**
@@ -1249,7 +1249,7 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
                 Player current = player;
                 if (current == null) {
                     setState(STATE_STOP);
-                    this.repaint2();
+                    this.requestRepaint();
                     break;
                 }
                 
@@ -1259,11 +1259,11 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
                     Thread.sleep(500L);
                 } catch (InterruptedException ex1) {
                     mediaTime = 0L;
-                    this.repaint2();
+                    this.requestRepaint();
                     return;
                 }
                 
-                this.repaint2();
+                this.requestRepaint();
                 // Stops scrolling when the title fits or scrolling was turned off; the loop keeps
                 // polling the position.
                 if (Theme.baseFont.stringWidth(this.fileNameOf(currentPath)) <= textWidth
@@ -1279,7 +1279,7 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
                     // Wraps one character before the end so the last visible piece is never empty.
                     if (scrollOffset >= fileNameOf(currentPath).length() - 1)
                         scrollOffset = 0;
-                    this.repaint2();
+                    this.requestRepaint();
                 } catch (Exception ex) {
                     scrollOffset = 0;
                 }
@@ -1386,7 +1386,7 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
             this.player = null;
             this.setState(STATE_STOP);
 
-            this.repaint2();
+            this.requestRepaint();
         }
     }
 
@@ -1407,7 +1407,7 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
     public final void openMenu() {
         menuOpen = true;
         menuIndex = 0;
-        this.repaint2();
+        this.requestRepaint();
     }
     
     public final void pauseBriefly()

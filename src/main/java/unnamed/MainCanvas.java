@@ -94,7 +94,7 @@ public final class MainCanvas extends BaseCanvas {
             return true;
         }
         if (cmd.equalsIgnoreCase("flashbacklight")) {
-            this.flashBacklight2();
+            this.flashBacklight();
             return true;
         }
         return false;
@@ -104,7 +104,7 @@ public final class MainCanvas extends BaseCanvas {
         super.player.exitApp();
     }
 
-    public final void flashBacklight2() {
+    public final void flashBacklight() {
         // A very large duration keeps the backlight on for as long as the device allows.
         super.player.getDisplay().flashBacklight(1000000000);
     }

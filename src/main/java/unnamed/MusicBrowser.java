@@ -77,7 +77,7 @@ public final class MusicBrowser extends BaseScreen implements Runnable {
         selectedIndex = 0;
         topIndex = 0;
         playState = 0;
-        repaint2();
+        requestRepaint();
     }
 
     //获取文件名
@@ -449,7 +449,7 @@ public final class MusicBrowser extends BaseScreen implements Runnable {
             playState = 1;
             EntryRegistry.addEntry(audioFiles.elementAt(selectedIndex).toString());
         }
-        repaint2();
+        requestRepaint();
         return true;
     }
 
@@ -460,7 +460,7 @@ public final class MusicBrowser extends BaseScreen implements Runnable {
 
         if (playing) {
             playing = false;
-            repaint2();
+            requestRepaint();
             return true;
         }
         // Saves the list before leaving the browser.
@@ -477,7 +477,7 @@ public final class MusicBrowser extends BaseScreen implements Runnable {
             if (playing) {
                 return true;
             }
-            parent.repaint2();
+            parent.requestRepaint();
             return true;
         }
         return getCurrent().handleNumberKey(dir);
@@ -508,7 +508,7 @@ public final class MusicBrowser extends BaseScreen implements Runnable {
             default:
                 return false;
             }
-            parent.repaint2();
+            parent.requestRepaint();
             return true;
         }
         return getCurrent().handleActionKey(dir);
@@ -517,14 +517,14 @@ public final class MusicBrowser extends BaseScreen implements Runnable {
     public final void run() {
         // Keeps scrolling while this browser is the parent's current child and the selected name
         // is still too wide; the offset wraps before the last character.
-        while (parent.handleKey(this) && Theme.LIST_FONT.stringWidth(getAudioName(selectedIndex)) >= maxTextWidth) {
+        while (parent.isCurrent(this) && Theme.LIST_FONT.stringWidth(getAudioName(selectedIndex)) >= maxTextWidth) {
             try {
                 Thread.sleep(500);
                 scrollOffset++;
                 if (scrollOffset >= getAudioName(selectedIndex).length() - 1) {
                     scrollOffset = 0;
                 }
-                parent.repaint2();
+                parent.requestRepaint();
             } catch (final Exception e) {}
         }
         scrolling = false;

@@ -115,7 +115,7 @@ public final class PagedListScreen extends LineListScreen {
         if (this.scrollStart < 0) {
             this.scrollStart = 0;
         }
-        this.repaint2();
+        this.requestRepaint();
     }
     
     /**
@@ -139,7 +139,7 @@ public final class PagedListScreen extends LineListScreen {
                 this.scrollStart = 10;
             }
         }
-        this.repaint2();
+        this.requestRepaint();
     }
     
     /**
@@ -153,7 +153,7 @@ public final class PagedListScreen extends LineListScreen {
             this.tabIndex = 3;
         }
         this.setLines(Theme.tabLines[this.tabIndex]);
-        this.repaint2();
+        this.requestRepaint();
     }
     
     public final void pageDown() {
@@ -164,7 +164,7 @@ public final class PagedListScreen extends LineListScreen {
             this.tabIndex = 0;
         }
         this.setLines(Theme.tabLines[this.tabIndex]);
-        this.repaint2();
+        this.requestRepaint();
     }
     
     @Override

@@ -2,9 +2,9 @@ package unnamed;
 
 // 界面接口
 public interface ScreenHost {
-    public void repaint2();
+    public void requestRepaint();
     
-    public boolean handleKey(BaseScreen screen);
+    public boolean isCurrent(BaseScreen screen);
     
     public int getWidth();
     
