@@ -13,13 +13,10 @@ import main.LyricPlayer;
 public class BaseCanvas extends Canvas implements CommandListener, ScreenHost {
     public LyricPlayer player;
 
-    /**
-     * Command types 7, 5 and 8 are Command.EXIT, HELP and STOP.
-     */
-    public Command exitCommand = new Command("退出", 7, 1);
-    public Command helpCommand = new Command("帮助", 5, 2);
-    public Command aboutCommand = new Command("关于", 5, 3);
-    public Command returnCommand = new Command("返回", 8, 4);
+    public Command exitCommand = new Command("退出", Command.EXIT, 1);
+    public Command helpCommand = new Command("帮助", Command.HELP, 2);
+    public Command aboutCommand = new Command("关于", Command.HELP, 3);
+    public Command returnCommand = new Command("返回", Command.ITEM, 4);
 
     public ListView aboutView;
     public LineListScreen helpView;
@@ -118,8 +115,7 @@ public class BaseCanvas extends Canvas implements CommandListener, ScreenHost {
     }
 
     /**
-     * Keys 48 to 57 are digits 0 to 9; negative codes are device soft and special keys, mapped to
-     * back and scroll actions here.
+     * Negative codes are device soft and special keys, mapped to back, ok and clear actions here.
      */
     public final void keyPressed(int keyCode) {
         if (this.currentItem() == null) {
@@ -142,16 +138,16 @@ public class BaseCanvas extends Canvas implements CommandListener, ScreenHost {
             case -6:
                 this.handleOk();
                 break;
-            case 48:
-            case 49:
-            case 50:
-            case 51:
-            case 52:
-            case 53:
-            case 54:
-            case 55:
-            case 56:
-            case 57:
+            case Canvas.KEY_NUM0:
+            case Canvas.KEY_NUM1:
+            case Canvas.KEY_NUM2:
+            case Canvas.KEY_NUM3:
+            case Canvas.KEY_NUM4:
+            case Canvas.KEY_NUM5:
+            case Canvas.KEY_NUM6:
+            case Canvas.KEY_NUM7:
+            case Canvas.KEY_NUM8:
+            case Canvas.KEY_NUM9:
                 this.currentItem().handleNumberKey(keyCode);
                 break;
             default:

@@ -273,7 +273,7 @@ public class BaseScreen implements ScreenHost {
                 // child was current, falls through to clearing the current child and showing this
                 // screen.
                 if (last.intValue() >= 0 && last.intValue() < children.size()) {
-                    currentChild = ((Integer) last).intValue();
+                    currentChild = last.intValue();
                     final BaseScreen back = (BaseScreen) children.elementAt(currentChild);
                     if (back != null) {
                         back.onShow();

@@ -40,8 +40,7 @@ public final class HelpScreen extends ListView {
         graphics.setColor(Theme.color(Theme.helpTextColor));
         for (int i = 0; i < ListView.items.length; ++i)
         {
-            // Anchor 17 is HCENTER|TOP, so x is the text's centre.
-            graphics.drawString(ListView.items[i], centerX, startY, 17);
+            graphics.drawString(ListView.items[i], centerX, startY, Graphics.HCENTER | Graphics.TOP);
             startY += itemSpacing;
         }
         graphics.setColor(previousColor);

@@ -323,7 +323,7 @@ public final class LyricPager {
             if (ref.equals("") || ref.length() == 0 || ref == null) {
                 return false;
             }
-            fc = (FileConnection) Connector.open(ref, 1);
+            fc = (FileConnection) Connector.open(ref, Connector.READ);
         } catch (Exception ex) {
             return false;
         }

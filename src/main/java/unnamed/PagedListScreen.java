@@ -63,7 +63,7 @@ public final class PagedListScreen extends LineListScreen {
             int startY = lineHeight + 15;
             g.setColor(Theme.color(Theme.listTextColor));
             for (int i = this.scrollStart; i < LineListScreen.lines.length; ++i) {
-                g.drawString(LineListScreen.lines[i], 20, startY, 20);
+                g.drawString(LineListScreen.lines[i], 20, startY, Graphics.TOP | Graphics.LEFT);
                 startY += lineHeight + 1;
                 // Stops once a full page of rows has been drawn.
                 if (i - this.scrollStart + 1 >= visibleRows) {

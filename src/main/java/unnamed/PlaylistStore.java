@@ -53,7 +53,7 @@ public final class PlaylistStore {
                 String str = dis.readUTF();
                 // Only paths whose file still exists are restored.
                 if (fileExists(str)) {
-                    EntryRegistry.addEntry((Object) str);
+                    EntryRegistry.addEntry(str);
                 }
                 bais.close();
                 dis.close();
@@ -140,7 +140,7 @@ public final class PlaylistStore {
         }
         FileConnection f = null;
         try {
-            f = (FileConnection) Connector.open(script, 1);
+            f = (FileConnection) Connector.open(script, Connector.READ);
             if (!f.exists()) {
                 return false;
             }
