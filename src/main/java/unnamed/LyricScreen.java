@@ -21,17 +21,17 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
 
 
     /**
-     * States are numbered in declaration order from 0: play 0, pause 1, stop 2, other 3, menu 4,
-     * help 5. drawControls and drawStateIcons depend on this order and this count.
+     * States are numbered in declaration order from 0: play 0, pause 1, stop 2, lyrics 3,
+     * browser 4, mode 5. drawControls and drawStateIcons depend on this order and this count.
      */
     private static  int stateCount = 0;
     private static final int FIRST_STATE = stateCount;
     private static final int STATE_PLAY = stateCount++;
     private static final int STATE_PAUSE = stateCount++;
     private static final int STATE_STOP = stateCount++;
-    private static final int STATE_OTHER = stateCount++;
-    private static final int STATE_MENU = stateCount++;
-    private static final int STATE_HELP = stateCount++;
+    private static final int STATE_LYRICS = stateCount++;
+    private static final int STATE_BROWSER = stateCount++;
+    private static final int STATE_MODE = stateCount++;
     private static final int LAST_STATE = stateCount - 1;
     private int state = STATE_PLAY;
     private static int modeCount = 0;
@@ -48,7 +48,7 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
      * Icon look of each state slot, indexed by the STATE_ constants. The page keys move focus only
      * onto ICON_IDLE slots, so a blinking slot is skipped.
      */
-    private static int state2[] = { 
+    private static int stateIcons[] = { 
         ICON_ACTIVE, ICON_BLINK, ICON_BLINK, ICON_BLINK, ICON_IDLE, ICON_IDLE
     };//设置对应的播放状态的
 
@@ -78,9 +78,9 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
      */
     private int modeIndex = MODE_SEQUENTIAL;
     // 最多显示前面3句歌词
-    private int lyricSearchLimit = 3;
+    private int previousLineCount = 3;
     // 最多显示后面5句歌词
-    private int lyricLineCount = 5;
+    private int nextLineCount = 5;
     //对齐
     private int lyricAlign = Graphics.HCENTER | Graphics.TOP;
 
@@ -108,8 +108,8 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
     private String lyricsBefore[] = null;
     private String lyricsCurrent[] = null;
     private String lyricsAfter[] = null;
-    // 帮助
-    public MusicBrowser helpScreen = null;
+    // 文件浏览
+    public MusicBrowser browser = null;
     // 歌词
     public LyricPager lyrics = null;
     // 滚动偏移数
@@ -187,30 +187,30 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
         // After play, the focus moves to pause; after pause or stop, it moves back to play.
         if (i == STATE_PLAY) {
             this.state = STATE_PAUSE;
-            state2[STATE_PLAY] = ICON_BLINK;
-            state2[STATE_PAUSE] = ICON_ACTIVE;
-            state2[STATE_STOP] = ICON_IDLE;
-            state2[STATE_OTHER] = ICON_IDLE;
+            stateIcons[STATE_PLAY] = ICON_BLINK;
+            stateIcons[STATE_PAUSE] = ICON_ACTIVE;
+            stateIcons[STATE_STOP] = ICON_IDLE;
+            stateIcons[STATE_LYRICS] = ICON_IDLE;
         } else if (i == STATE_PAUSE) {
             this.state = STATE_PLAY;
-            state2[STATE_PLAY] = ICON_ACTIVE;
-            state2[STATE_PAUSE] = ICON_BLINK;
-            state2[STATE_STOP] = ICON_IDLE;
-            state2[STATE_OTHER] = ICON_IDLE;
+            stateIcons[STATE_PLAY] = ICON_ACTIVE;
+            stateIcons[STATE_PAUSE] = ICON_BLINK;
+            stateIcons[STATE_STOP] = ICON_IDLE;
+            stateIcons[STATE_LYRICS] = ICON_IDLE;
         } else if (i == STATE_STOP) {
             this.state = STATE_PLAY;
-            state2[STATE_PLAY] = ICON_ACTIVE;
-            state2[STATE_PAUSE] = ICON_BLINK;
-            state2[STATE_STOP] = ICON_BLINK;
-            state2[STATE_OTHER] = ICON_BLINK;
-        } else if (i == STATE_MENU) {
-            this.state = STATE_MENU;
-        } else if (i == STATE_HELP) {
-            this.state = STATE_HELP;
+            stateIcons[STATE_PLAY] = ICON_ACTIVE;
+            stateIcons[STATE_PAUSE] = ICON_BLINK;
+            stateIcons[STATE_STOP] = ICON_BLINK;
+            stateIcons[STATE_LYRICS] = ICON_BLINK;
+        } else if (i == STATE_BROWSER) {
+            this.state = STATE_BROWSER;
+        } else if (i == STATE_MODE) {
+            this.state = STATE_MODE;
         }
         // Menu and help icons are always reset to idle, whichever branch ran.
-        state2[STATE_MENU] = ICON_IDLE;
-        state2[STATE_HELP] = ICON_IDLE;
+        stateIcons[STATE_BROWSER] = ICON_IDLE;
+        stateIcons[STATE_MODE] = ICON_IDLE;
     }
 
     /**
@@ -288,7 +288,7 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
         //模式条
         this.drawModeBar(g);
         //显示文件名
-        this.drawTitle2(g);
+        this.drawFileName(g);
         //按钮
         this.drawControls(g);
         if (lyricMode) {
@@ -330,8 +330,6 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
      * @param g Graphics
      */
     public final void drawModeIcon(Graphics g) {
-    	int height = 0; 
-    	int y = 0;
     	UiImages.drawVolumeIcon(g, 17, 33);
         Font oldFont = g.getFont();
         int oldColor = g.getColor();
@@ -361,13 +359,13 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
     	UiImages.drawSlider(g, 35, 8);
         if (duration > 0 && mediaTime != 0) {
         	// 滑块每移动一个像素对应的毫秒数
-        	long num = Math.max(1L, duration / ((UiImages.getSliderWidth() - UiImages.getThumbWidth()) * 1000));
+        	long msPerPixel = Math.max(1L, duration / ((UiImages.getSliderWidth() - UiImages.getThumbWidth()) * 1000));
         	// 计算当前播放长度的毫秒数目
-        	long num2 = mediaTime / 1000L;
+        	long playedMs = mediaTime / 1000L;
         	// Thumb offset in pixels is the current millisecond divided by the milliseconds per
-        	// pixel. Example: a 300 s track on a 100 px track width gives num 3000, so second 60
-        	// gives 20 px. A track shorter than the track width counts 1 ms per pixel.
-        	timerX = 35 + Integer.parseInt(new StringBuffer().append(num2 / num).toString());
+        	// pixel. Example: a 300 s track on a 100 px track width gives 3000 ms per pixel, so
+        	// second 60 gives 20 px. A track shorter than the track width counts 1 ms per pixel.
+        	timerX = 35 + (int) (playedMs / msPerPixel);
         	UiImages.drawThumb(g, timerX, 5);
         } else {
         	timerX = 35;
@@ -392,14 +390,14 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
      */
     public final void drawStateIcons(Graphics g) {   
         for (int i = FIRST_STATE; i <= LAST_STATE; i++)
-            UiImages.drawNumber(g, i, state2[i]);
+            UiImages.drawNumber(g, i, stateIcons[i]);
     }
 
     /**
      * 绘制模式条
      */
     public final void drawModeBar(Graphics g) {
-    	UiImages.drawVolumeBar(g, this.playMode, state2[STATE_HELP]);
+    	UiImages.drawVolumeBar(g, this.playMode, stateIcons[STATE_MODE]);
     }
 
 
@@ -407,9 +405,7 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
      * 显示文件名
      * @param g Graphics
      */
-    public final void drawTitle2(Graphics g) {
-        int x = 0;
-        int y = 0;
+    public final void drawFileName(Graphics g) {
         int color = g.getColor();
         Font oldFont = g.getFont();
         g.setFont(Theme.baseFont);
@@ -461,8 +457,8 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
         } else {
             // 状态
             switch (state) {
-                // Case labels are the numeric STATE_ values: 0 play, 1 pause, 2 stop, 3 other
-                // (lyric or list toggle), 4 menu, 5 help.
+                // Case labels are the numeric STATE_ values: 0 play, 1 pause, 2 stop, 3 lyrics
+                // (lyric or list toggle), 4 browser, 5 mode.
                 case 0:
                 	UiImages.drawPlayButton(g);
                     break;
@@ -507,7 +503,6 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
         Font oldFont = g.getFont();
         g.setFont(Theme.baseFont);
 
-        int listX = 0;
         int listY = 60;
 
         if (playlist.size() <= 0) {
@@ -522,7 +517,7 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
             // 显示当前播放的列表
         	g.setColor(Theme.color(Theme.itemColor));
             // List rows are 70 px wider than the title area because they start at x 28.
-            int len2 = TextWrap.fitChars(itemText(i), Theme.baseFont, textWidth + 70, false);
+            int fitCount = TextWrap.fitChars(itemText(i), Theme.baseFont, textWidth + 70, false);
             if (playingIndex == i) {               
                 g.setColor(Theme.color(Theme.selectedColor));
                 UiImages.drawCloseIcon(g, 8, listY + 2);
@@ -533,7 +528,7 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
             	UiImages.drawDialog(g, 0, listY - 5);
                 g.setColor(Theme.color(Theme.focusColor));
             }
-            g.drawString(itemText(i).substring(0, len2), 28, listY, 0);
+            g.drawString(itemText(i).substring(0, fitCount), 28, listY, 0);
             listY += 25;
             if (i - firstVisible + 1 >= visibleRows)
                 break;
@@ -567,7 +562,7 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
             lyrics.updateTime(mediaTime);
 
             // 获得歌词(上一句、本句、下一句)
-            lyricsBefore = lyrics.getPreviousLines(lyricSearchLimit);
+            lyricsBefore = lyrics.getPreviousLines(previousLineCount);
 
             //当前歌曲没有歌词
             if (lyricsBefore.length == 0)
@@ -578,11 +573,11 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
             // extra count, keeping the total height about the same. Example: 3 current lines give
             // 5 - 2 = 3 following lines.
             if (lyricsCurrent.length > 1 && lyricsCurrent.length < 5) {
-            	lyricLineCount = lyricLineCount - (lyricsCurrent.length -1);
+            	nextLineCount = nextLineCount - (lyricsCurrent.length -1);
             } else {
-            	lyricLineCount = 5;
+            	nextLineCount = 5;
         	}
-            lyricsAfter = lyrics.getNextLines(lyricLineCount);
+            lyricsAfter = lyrics.getNextLines(nextLineCount);
 
             for (int i = 0; i < lyricsBefore.length; i += 1) {
             	// 显示上一句歌词
@@ -607,7 +602,7 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
                 g.drawString(lyricsAfter[i], x, y + 143 + (21 * i), lyricAlign);
                 y = 0;
                 // Restores the default so the next frame starts again from 5.
-                lyricLineCount = 5;
+                nextLineCount = 5;
             }
         } else {
             // 没有歌词
@@ -899,10 +894,9 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
             return;
         }
         
-        // In state 4 the list screen opens. This is the STATE_MENU value, unlike the popup menu
-        // opened by the back key.
-        if (this.state == STATE_MENU) {
-            this.openHelp();
+        // The browser slot opens the file browser, unlike the popup menu opened by the back key.
+        if (this.state == STATE_BROWSER) {
+            this.openBrowser();
             return;
         }
         if (this.state == STATE_PLAY) {
@@ -913,9 +907,9 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
             this.pausePlayback();
         } else if (this.state == STATE_STOP) {
             this.stopAndReset();
-        } else if (this.state == STATE_HELP) {
+        } else if (this.state == STATE_MODE) {
             this.cycleMode();
-        } else if (this.state == STATE_OTHER) {
+        } else if (this.state == STATE_LYRICS) {
             this.toggleLyricMode();
         }
 
@@ -961,10 +955,10 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
         // Steps backward until an idle slot is found. If none exists, the loop runs back round to
         // state and leaves the focus as it was.
         do {
-            if (state2[i] == ICON_IDLE) {
-                state2[state] = ICON_IDLE;
+            if (stateIcons[i] == ICON_IDLE) {
+                stateIcons[state] = ICON_IDLE;
                 state = i;
-                state2[state] = ICON_ACTIVE;
+                stateIcons[state] = ICON_ACTIVE;
                 this.requestRepaint();
                 return;
             }
@@ -987,10 +981,10 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
             return;
 
         do {
-            if (state2[i] == ICON_IDLE) {
-                state2[state] = ICON_IDLE;
+            if (stateIcons[i] == ICON_IDLE) {
+                stateIcons[state] = ICON_IDLE;
                 state = i;
-                state2[state] = ICON_ACTIVE;
+                stateIcons[state] = ICON_ACTIVE;
                 this.requestRepaint();
                 return;
             }
@@ -1224,17 +1218,17 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
     }
 
     /**
-     * 打开子屏幕
+     * 打开文件浏览
      */
-    public final void openHelp() {
-        if (helpScreen == null) {
-            helpScreen = new MusicBrowser("", this);
-            super.addChild(helpScreen);
+    public final void openBrowser() {
+        if (browser == null) {
+            browser = new MusicBrowser("", this);
+            super.addChild(browser);
         }
 
-        helpScreen.loadRoots();
-        helpScreen.scanFiles();
-        super.switchTo(helpScreen);
+        browser.loadRoots();
+        browser.scanFiles();
+        super.switchTo(browser);
     }
 
     /**
@@ -1295,13 +1289,13 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
     /**
      * player listener
      * @param player Player
-     * @param s String
+     * @param event String
      * @param data Object
      */
-    public final void playerUpdate(Player player, String s, Object data) {
+    public final void playerUpdate(Player player, String event, Object data) {
 
         // 当前播放歌曲开始
-        if (s == PlayerListener.STARTED) {
+        if (event == PlayerListener.STARTED) {
             this.running = true;
             scrollOffset = 0;
             if (Theme.baseFont.stringWidth(fileNameOf(currentPath)) <= textWidth) {
@@ -1326,7 +1320,7 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
                 return;
             }
             // 当前播放歌曲停止
-        } else if (s == PlayerListener.STOPPED) {
+        } else if (event == PlayerListener.STOPPED) {
             this.running = false;
             scrollOffset = 0;
 
@@ -1337,14 +1331,14 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
                 return;
             }
             // 播放器关闭
-        } else if (s == PlayerListener.CLOSED) {
+        } else if (event == PlayerListener.CLOSED) {
             // An older player's close may come after the next player is stored.
             if (this.player == player) {
                 this.running = false;
                 this.player = null;
             }
             // 当前播放歌曲播放完成
-        } else if (s == PlayerListener.END_OF_MEDIA) {
+        } else if (event == PlayerListener.END_OF_MEDIA) {
             this.setState(STATE_STOP);
             lyricMode = false;
             this.running = false;
@@ -1379,9 +1373,9 @@ public final class LyricScreen extends BaseScreen implements Runnable, PlayerLis
                 return;
             }
             // 当前歌曲播放音量变化
-        } else if (s == PlayerListener.VOLUME_CHANGED) {
+        } else if (event == PlayerListener.VOLUME_CHANGED) {
             // 当前播放歌曲播放错误
-        } else if (s == PlayerListener.ERROR) {
+        } else if (event == PlayerListener.ERROR) {
             this.player.close();
             this.player = null;
             this.setState(STATE_STOP);

@@ -38,7 +38,7 @@ public class BrowserPagingTest {
             Phone.press(Canvas.RIGHT);
             page = Canvas.LEFT;
         }
-        MainCanvas.infoView.helpScreen.scrollOffset = longer.length() - 5;
+        MainCanvas.infoView.browser.scrollOffset = longer.length() - 5;
         Phone.press(page);
         Phone.press(Phone.RIGHT_SOFT);
         new File(folder, longer).delete();

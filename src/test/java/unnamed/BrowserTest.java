@@ -28,7 +28,7 @@ public class BrowserTest {
     public void listsMusicAndMarksNamesWithLyrics() throws Exception {
         LyricScreen player = MainCanvas.infoView;
         Phone.press(Canvas.RIGHT, Canvas.FIRE);
-        assertEquals(0, player.helpScreen.getFileCount());
+        assertEquals(0, player.browser.getFileCount());
         assertTrue(Phone.count(Phone.paint(), 0xFFF000, 30, 40, 180, 18) > 0);
         Phone.press(Phone.LEFT_SOFT, Phone.RIGHT_SOFT);
 
@@ -38,8 +38,8 @@ public class BrowserTest {
         Phone.put("other.m4a", new byte[1]);
         Phone.put("notes.txt", new byte[1]);
         Phone.press(Canvas.RIGHT, Canvas.FIRE);
-        assertSame(player.helpScreen, player.getCurrent());
-        assertEquals(3, player.helpScreen.getFileCount());
+        assertSame(player.browser, player.getCurrent());
+        assertEquals(3, player.browser.getFileCount());
         assertEquals(0, Phone.openFiles());
         int lyricRows = 0;
         for (int i = 0; i < 3; i++) {

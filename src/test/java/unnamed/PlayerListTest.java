@@ -58,6 +58,6 @@ public class PlayerListTest {
         assertEquals(1, player.playMode);
         assertFalse(Arrays.equals(before, modeName(Phone.paint())));
         Phone.press(Canvas.LEFT, Canvas.FIRE);
-        assertSame(player.helpScreen, player.getCurrent());
+        assertSame(player.browser, player.getCurrent());
     }
 }

@@ -27,7 +27,7 @@ public class PlaylistTest {
         String song = Phone.put("music/song.mp3", new byte[1]);
         LyricScreen player = MainCanvas.infoView;
         Phone.press(Canvas.RIGHT, Canvas.FIRE);
-        assertSame(player.helpScreen, player.getCurrent());
+        assertSame(player.browser, player.getCurrent());
 
         Phone.press(Phone.LEFT_SOFT);
         assertEquals(1, EntryRegistry.getEntries().size());
