@@ -187,11 +187,11 @@ public final class UiImages {
         }
     }
 
-    public static final void drawSlider(Graphics g, int n, int n2) {
+    public static final void drawSlider(Graphics g, int x, int y) {
         if (sliderBar == null) {
             UiImages.loadSlider();
         }
-        g.drawImage(sliderBar, n, n2, 0);
+        g.drawImage(sliderBar, x, y, 0);
     }
 
     public static final void loadSlider() {
@@ -220,16 +220,17 @@ public final class UiImages {
     }
 
     /**
-     * n selects the column (a slot, 0..5) and n2 the cell within that column's group of three;
-     * for example n=2, n2=1 gives cell 7, which is drawn from x 210 with width 30.
+     * slot selects the column (0..5) and look the cell within that column's group of three;
+     * for example slot 2, look 1 gives cell 7, which is drawn from x 210 with width 30.
      */
-    public static final void drawNumber(Graphics g, int n, int n2) {
+    public static final void drawNumber(Graphics g, int slot, int look) {
         if (numberSheet == null) {
             UiImages.loadNumberSheet();
         }
-        // Cell n*3+n2+1 must exist in regionBounds (20 entries), so n*3+n2 may be at most 18.
-        int n3 = n * 3 + n2;
-        g.drawRegion(numberSheet, regionBounds[n3], 0, regionBounds[n3 + 1] - regionBounds[n3], numberSheet.getHeight(), 0, columnX[n], baseY, 0);
+        // Cell slot*3+look+1 must exist in regionBounds (20 entries), so slot*3+look may be at
+        // most 18.
+        int cell = slot * 3 + look;
+        g.drawRegion(numberSheet, regionBounds[cell], 0, regionBounds[cell + 1] - regionBounds[cell], numberSheet.getHeight(), 0, columnX[slot], baseY, 0);
     }
 
     public static final void loadNumberSheet() {
@@ -245,11 +246,11 @@ public final class UiImages {
         }
     }
 
-    public static final void drawThumb(Graphics g, int n, int n2) {
+    public static final void drawThumb(Graphics g, int x, int y) {
         if (sliderThumb == null) {
             UiImages.loadThumb();
         }
-        g.drawImage(sliderThumb, n, n2, 0);
+        g.drawImage(sliderThumb, x, y, 0);
     }
 
     public static final void loadThumb() {
@@ -273,11 +274,11 @@ public final class UiImages {
         return sliderThumb.getWidth();
     }
 
-    public static final void drawButton(Graphics g, int n, int n2) {
+    public static final void drawButton(Graphics g, int x, int y) {
         if (buttonBackground == null) {
             UiImages.loadButton();
         }
-        g.drawImage(buttonBackground, n, n2, 0);
+        g.drawImage(buttonBackground, x, y, 0);
     }
 
     private static void loadButton() {
@@ -293,11 +294,11 @@ public final class UiImages {
         }
     }
 
-    public static final void drawDialog(Graphics g, int n, int n2) {
+    public static final void drawDialog(Graphics g, int x, int y) {
         if (dialogImage == null) {
             UiImages.loadDialog();
         }
-        g.drawImage(dialogImage, n, n2, 0);
+        g.drawImage(dialogImage, x, y, 0);
     }
 
     public static final void loadDialog() {
@@ -319,9 +320,9 @@ public final class UiImages {
         }
         // Centers the logo on the screen; an image wider than the screen gives a negative x, which
         // is still drawn and clipped.
-        int n = (Theme.intValue(Theme.screenWidth) - centerLogo.getWidth()) / 2;
-        int n2 = (Theme.intValue(Theme.screenHeight) - centerLogo.getHeight()) / 2;
-        g.drawImage(centerLogo, n, n2, 0);
+        int x = (Theme.intValue(Theme.screenWidth) - centerLogo.getWidth()) / 2;
+        int y = (Theme.intValue(Theme.screenHeight) - centerLogo.getHeight()) / 2;
+        g.drawImage(centerLogo, x, y, 0);
     }
 
     private static void loadCenterLogo() {
@@ -341,9 +342,9 @@ public final class UiImages {
         if (centerPanel == null) {
             UiImages.loadCenterPanel();
         }
-        int n = (Theme.intValue(Theme.screenWidth) - centerPanel.getWidth()) / 2;
-        int n2 = (Theme.intValue(Theme.screenHeight) - centerPanel.getHeight()) / 2;
-        g.drawImage(centerPanel, n, n2, 0);
+        int x = (Theme.intValue(Theme.screenWidth) - centerPanel.getWidth()) / 2;
+        int y = (Theme.intValue(Theme.screenHeight) - centerPanel.getHeight()) / 2;
+        g.drawImage(centerPanel, x, y, 0);
     }
 
     private static void loadCenterPanel() {
@@ -385,11 +386,11 @@ public final class UiImages {
         }
     }
 
-    public static final void drawVolumeIcon(Graphics g, int n, int n2) {
+    public static final void drawVolumeIcon(Graphics g, int x, int y) {
         if (volumeIcon == null) {
             UiImages.loadVolumeIcon();
         }
-        g.drawImage(volumeIcon, n, n2, 0);
+        g.drawImage(volumeIcon, x, y, 0);
     }
 
     public static final void loadVolumeIcon() {
@@ -409,18 +410,18 @@ public final class UiImages {
      * Clears a 30x30 black cell at the volume position before drawing, so the previous level does
      * not show through transparent pixels; the caller's colour is restored afterwards.
      */
-    public static final void drawVolumeBar(Graphics g, int n, int n2) {
-        int n3 = g.getColor();
+    public static final void drawVolumeBar(Graphics g, int mode, int look) {
+        int oldColor = g.getColor();
         g.setColor(0);
         g.fillRect(highlightX, baseY, 30, 30);
-        g.setColor(n3);
+        g.setColor(oldColor);
         if (volumeBar == null) {
             UiImages.loadVolumeBar();
         }
         // Uses the same 30-pixel cell indexing as drawNumber, but always draws at the fixed
         // highlightX/baseY spot.
-        int n4 = n * 3 + n2;
-        g.drawRegion(volumeBar, regionBounds[n4], 0, regionBounds[n4 + 1] - regionBounds[n4], volumeBar.getHeight(), 0, highlightX, baseY, 0);
+        int cell = mode * 3 + look;
+        g.drawRegion(volumeBar, regionBounds[cell], 0, regionBounds[cell + 1] - regionBounds[cell], volumeBar.getHeight(), 0, highlightX, baseY, 0);
     }
 
     public static final void loadVolumeBar() {
@@ -449,11 +450,11 @@ public final class UiImages {
         }
     }
 
-    public static final void drawCloseIcon(Graphics g, int n, int n2) {
+    public static final void drawCloseIcon(Graphics g, int x, int y) {
         if (closeIcon == null) {
             UiImages.loadCloseIcon();
         }
-        g.drawImage(closeIcon, n, n2, 0);
+        g.drawImage(closeIcon, x, y, 0);
     }
 
     public static final void loadCloseIcon() {
@@ -473,11 +474,11 @@ public final class UiImages {
         if (playIcon == null) {
             UiImages.loadPlayIcon();
         }
-        int n = (Theme.intValue(Theme.screenWidth) - playIcon.getWidth()) / 2;
+        int x = (Theme.intValue(Theme.screenWidth) - playIcon.getWidth()) / 2;
         // Bottom-centred, 2 pixels above the bottom edge; the other bottom buttons use the same
         // 2-pixel margin.
-        int n2 = Theme.intValue(Theme.screenHeight) - playIcon.getHeight() - 2;
-        g.drawImage(playIcon, n, n2, 0);
+        int y = Theme.intValue(Theme.screenHeight) - playIcon.getHeight() - 2;
+        g.drawImage(playIcon, x, y, 0);
     }
 
     public static final void drawReturnButton(Graphics g) {
@@ -485,9 +486,9 @@ public final class UiImages {
             UiImages.loadReturnIcon();
         }
         // Bottom-right corner, with a 2-pixel margin on both edges.
-        int n = Theme.intValue(Theme.screenWidth) - returnIcon.getWidth() - 2;
-        int n2 = Theme.intValue(Theme.screenHeight) - returnIcon.getHeight() - 2;
-        g.drawImage(returnIcon, n, n2, 0);
+        int x = Theme.intValue(Theme.screenWidth) - returnIcon.getWidth() - 2;
+        int y = Theme.intValue(Theme.screenHeight) - returnIcon.getHeight() - 2;
+        g.drawImage(returnIcon, x, y, 0);
     }
 
     public static final void drawReturnButtonLeft(Graphics g) {
@@ -495,111 +496,108 @@ public final class UiImages {
             UiImages.loadReturnIcon();
         }
         // Same icon as drawReturnButton, placed in the bottom-left corner instead.
-        int n = 2;
-        int n2 = Theme.intValue(Theme.screenHeight) - returnIcon.getHeight() - 2;
-        g.drawImage(returnIcon, n, n2, 0);
+        int x = 2;
+        int y = Theme.intValue(Theme.screenHeight) - returnIcon.getHeight() - 2;
+        g.drawImage(returnIcon, x, y, 0);
     }
 
     public static final void drawMoreButton(Graphics g) {
         if (moreIcon == null) {
             UiImages.loadMoreIcon();
         }
-        int n = Theme.intValue(Theme.screenWidth) - moreIcon.getWidth() - 2;
-        int n2 = Theme.intValue(Theme.screenHeight) - moreIcon.getHeight() - 2;
-        g.drawImage(moreIcon, n, n2, 0);
+        int x = Theme.intValue(Theme.screenWidth) - moreIcon.getWidth() - 2;
+        int y = Theme.intValue(Theme.screenHeight) - moreIcon.getHeight() - 2;
+        g.drawImage(moreIcon, x, y, 0);
     }
 
     public static final void drawStopButton(Graphics g) {
         if (stopIcon == null) {
             UiImages.loadStopIcon();
         }
-        int n = (Theme.intValue(Theme.screenWidth) - stopIcon.getWidth()) / 2;
-        int n2 = Theme.intValue(Theme.screenHeight) - stopIcon.getHeight() - 2;
-        g.drawImage(stopIcon, n, n2, 0);
+        int x = (Theme.intValue(Theme.screenWidth) - stopIcon.getWidth()) / 2;
+        int y = Theme.intValue(Theme.screenHeight) - stopIcon.getHeight() - 2;
+        g.drawImage(stopIcon, x, y, 0);
     }
 
     public static final void drawMarkButton(Graphics g) {
         if (markIcon == null) {
             UiImages.loadMarkIcon();
         }
-        int n = 2;
-        int n2 = Theme.intValue(Theme.screenHeight) - markIcon.getHeight() - 2;
-        g.drawImage(markIcon, n, n2, 0);
+        int x = 2;
+        int y = Theme.intValue(Theme.screenHeight) - markIcon.getHeight() - 2;
+        g.drawImage(markIcon, x, y, 0);
     }
 
     public static final void drawNoMarkButton(Graphics g) {
         if (noMarkIcon == null) {
-            UiImages.loadNoMoreMarkIcon();
-        }
-        int n = 2;
-        int n2 = Theme.intValue(Theme.screenHeight) - noMarkIcon.getHeight() - 2;
-        g.drawImage(noMarkIcon, n, n2, 0);
-    }
-
-    /**
-     * submitIcon is filled by loadNoMarkIcon, not by a loader named after it.
-     */
-    public static final void drawSubmitButton(Graphics g) {
-        if (submitIcon == null) {
             UiImages.loadNoMarkIcon();
         }
-        int n = Theme.intValue(Theme.screenWidth) - submitIcon.getWidth() - 2;
-        int n2 = Theme.intValue(Theme.screenHeight) - submitIcon.getHeight() - 2;
-        g.drawImage(submitIcon, n, n2, 0);
+        int x = 2;
+        int y = Theme.intValue(Theme.screenHeight) - noMarkIcon.getHeight() - 2;
+        g.drawImage(noMarkIcon, x, y, 0);
+    }
+
+    public static final void drawSubmitButton(Graphics g) {
+        if (submitIcon == null) {
+            UiImages.loadSubmitIcon();
+        }
+        int x = Theme.intValue(Theme.screenWidth) - submitIcon.getWidth() - 2;
+        int y = Theme.intValue(Theme.screenHeight) - submitIcon.getHeight() - 2;
+        g.drawImage(submitIcon, x, y, 0);
     }
 
     public static final void drawSubmitButtonCentered(Graphics g) {
         if (submitIcon == null) {
-            UiImages.loadNoMarkIcon();
+            UiImages.loadSubmitIcon();
         }
-        int n = (Theme.intValue(Theme.screenWidth) - submitIcon.getWidth()) / 2;
-        int n2 = Theme.intValue(Theme.screenHeight) - submitIcon.getHeight() - 2;
-        g.drawImage(submitIcon, n, n2, 0);
+        int x = (Theme.intValue(Theme.screenWidth) - submitIcon.getWidth()) / 2;
+        int y = Theme.intValue(Theme.screenHeight) - submitIcon.getHeight() - 2;
+        g.drawImage(submitIcon, x, y, 0);
     }
 
     public static final void drawPauseButton(Graphics g) {
         if (pauseIcon == null) {
             UiImages.loadPauseIcon();
         }
-        int n = (Theme.intValue(Theme.screenWidth) - pauseIcon.getWidth()) / 2;
-        int n2 = Theme.intValue(Theme.screenHeight) - pauseIcon.getHeight() - 2;
-        g.drawImage(pauseIcon, n, n2, 0);
+        int x = (Theme.intValue(Theme.screenWidth) - pauseIcon.getWidth()) / 2;
+        int y = Theme.intValue(Theme.screenHeight) - pauseIcon.getHeight() - 2;
+        g.drawImage(pauseIcon, x, y, 0);
     }
 
     public static final void drawPreButton(Graphics g) {
         if (preIcon == null) {
             UiImages.loadPreIcon();
         }
-        int n = (Theme.intValue(Theme.screenWidth) - preIcon.getWidth()) / 2;
-        int n2 = Theme.intValue(Theme.screenHeight) - preIcon.getHeight() - 2;
-        g.drawImage(preIcon, n, n2, 0);
+        int x = (Theme.intValue(Theme.screenWidth) - preIcon.getWidth()) / 2;
+        int y = Theme.intValue(Theme.screenHeight) - preIcon.getHeight() - 2;
+        g.drawImage(preIcon, x, y, 0);
     }
 
     public static final void drawPlayModeButton(Graphics g) {
         if (playModeIcon == null) {
             UiImages.loadPlayModeIcon();
         }
-        int n = (Theme.intValue(Theme.screenWidth) - playModeIcon.getWidth()) / 2;
-        int n2 = Theme.intValue(Theme.screenHeight) - playModeIcon.getHeight() - 2;
-        g.drawImage(playModeIcon, n, n2, 0);
+        int x = (Theme.intValue(Theme.screenWidth) - playModeIcon.getWidth()) / 2;
+        int y = Theme.intValue(Theme.screenHeight) - playModeIcon.getHeight() - 2;
+        g.drawImage(playModeIcon, x, y, 0);
     }
 
     public static final void drawLyricButton(Graphics g) {
         if (lyricIcon == null) {
             UiImages.loadLyricIcon();
         }
-        int n = (Theme.intValue(Theme.screenWidth) - lyricIcon.getWidth()) / 2;
-        int n2 = Theme.intValue(Theme.screenHeight) - lyricIcon.getHeight() - 2;
-        g.drawImage(lyricIcon, n, n2, 0);
+        int x = (Theme.intValue(Theme.screenWidth) - lyricIcon.getWidth()) / 2;
+        int y = Theme.intValue(Theme.screenHeight) - lyricIcon.getHeight() - 2;
+        g.drawImage(lyricIcon, x, y, 0);
     }
 
     public static final void drawListButton(Graphics g) {
         if (listIcon == null) {
             UiImages.loadListIcon();
         }
-        int n = (Theme.intValue(Theme.screenWidth) - listIcon.getWidth()) / 2;
-        int n2 = Theme.intValue(Theme.screenHeight) - listIcon.getHeight() - 2;
-        g.drawImage(listIcon, n, n2, 0);
+        int x = (Theme.intValue(Theme.screenWidth) - listIcon.getWidth()) / 2;
+        int y = Theme.intValue(Theme.screenHeight) - listIcon.getHeight() - 2;
+        g.drawImage(listIcon, x, y, 0);
     }
 
     /**
@@ -676,7 +674,7 @@ public final class UiImages {
         }
     }
 
-    private static boolean loadNoMoreMarkIcon() {
+    private static boolean loadNoMarkIcon() {
         if (noMarkIcon != null) {
             noMarkIcon = null;
         }
@@ -690,7 +688,7 @@ public final class UiImages {
         }
     }
 
-    private static boolean loadNoMarkIcon() {
+    private static boolean loadSubmitIcon() {
         if (submitIcon != null) {
             submitIcon = null;
         }
@@ -775,33 +773,33 @@ public final class UiImages {
     }
 
     /**
-     * n and n2 are the bottom-right anchor of the popup; n3 is the selected row, and any value
+     * right and bottom are the bottom-right anchor of the popup; selected is the row, and any value
      * outside 0..2 highlights nothing.
      */
-    public static final void drawMenu(Graphics g, int n, int n2, int n3) {
+    public static final void drawMenu(Graphics g, int right, int bottom, int selected) {
         if (moreMenuBackground == null) {
             UiImages.loadMenuImages();
         }
-        int n4 = g.getColor();
-        int n5 = n - moreMenuBackground.getWidth();
+        int oldColor = g.getColor();
+        int x = right - moreMenuBackground.getWidth();
         // Leaves room for the More icon plus 5 pixels below the popup; moreIcon must already be
         // loaded by drawMoreButton, or this throws.
-        int n6 = n2 - moreMenuBackground.getHeight() - moreIcon.getHeight() - 5;
-        g.drawImage(moreMenuBackground, n5, n6, 0);
+        int y = bottom - moreMenuBackground.getHeight() - moreIcon.getHeight() - 5;
+        g.drawImage(moreMenuBackground, x, y, 0);
         Font font = Font.getDefaultFont();
         for (int i = 0; i < menuLabels.length; ++i) {
             g.setColor(Theme.color(Theme.menuTextColor));
             // Labels start at a fixed 50 pixels from the popup's left edge; the selector image
             // sits at offset 9.
-            int n7 = n5 + 50;
-            if (i == n3) {
-                g.drawImage(menuSelector, n5 + 9, n6 + rowY[i], 0);
+            int textX = x + 50;
+            if (i == selected) {
+                g.drawImage(menuSelector, x + 9, y + rowY[i], 0);
                 g.setColor(Theme.color(Theme.menuSelectedColor));
             }
             // Centres the text vertically within the selector-image height for that row.
-            g.drawString(menuLabels[i], n7, n6 + rowY[i] + (menuSelector.getHeight() - font.getHeight()) / 2, 0);
+            g.drawString(menuLabels[i], textX, y + rowY[i] + (menuSelector.getHeight() - font.getHeight()) / 2, 0);
         }
-        g.setColor(n4);
+        g.setColor(oldColor);
     }
 
     /**
