@@ -22,7 +22,7 @@ public class LyricPlayer extends MIDlet {
 		this.getDisplay().setCurrent(splash);
 	}
 
-	public final void destroyApp(boolean b)
+	public final void destroyApp(boolean unconditional)
 			throws MIDletStateChangeException {
 	}
 

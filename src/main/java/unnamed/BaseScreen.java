@@ -141,9 +141,9 @@ public class BaseScreen implements ScreenHost {
         }
     }
 
-    public boolean handleNumberKey(final int dir) {
+    public boolean handleNumberKey(final int key) {
         if (stack == null || stack.size() <= 0) {
-            switch (dir) {
+            switch (key) {
             case Canvas.KEY_NUM2:
                 moveUp();
                 break;
@@ -173,7 +173,7 @@ public class BaseScreen implements ScreenHost {
             return true;
         }
 
-        return getCurrent().handleNumberKey(dir);
+        return getCurrent().handleNumberKey(key);
     }
 
     // move selection to up

@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Graphics;
 
 public final class HelpScreen extends ListView {
     
-    public HelpScreen(String title, ScreenHost host, String s2, String[] nodes) {
-        super(title, host, s2, nodes);
+    public HelpScreen(String title, ScreenHost host, String splashImage, String[] nodes) {
+        super(title, host, splashImage, nodes);
         // Stores into the shared static ListView.items, replacing the items for all ListView
         // instances.
         ListView.items = nodes;

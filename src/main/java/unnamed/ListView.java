@@ -8,8 +8,8 @@ public class ListView extends BaseScreen {
      */
     public static String[] items = null;
 
-    public ListView(String title, ScreenHost owner, String text, String[] lines) {
-        super(title, owner, text);
+    public ListView(String title, ScreenHost owner, String splashImage, String[] lines) {
+        super(title, owner, splashImage);
         items = lines;
     }
 

@@ -188,11 +188,9 @@ public final class LyricPager {
      */
     private void parseLine(String line) {
         String src = line;
-        Object tag = null;
         int left = 0;
         int right = 0;
         int count = 0;
-        Object target = null;
         // Holds up to 12 time tags per line; a 13th tag throws ArrayIndexOutOfBoundsException.
         int[] idxs = new int[12];
         while (left != -1 || right != -1) {
@@ -206,7 +204,6 @@ public final class LyricPager {
             }
             String tg = src.substring(left + 1, right);
             int pos = 0;
-            String tmp = null;
             FloatBox box;
             try {
                 float t = parseTimestamp(tg);
@@ -312,9 +309,7 @@ public final class LyricPager {
      * ends the loop too, and the method still returns true.
      */
     private boolean readFile(String ref) {
-        Object readFlag = null;
-        String charSer = "gb2312";
-        Object rbytes = null;
+        String charset = "gb2312";
         int endOff = 0;
         int cnt = 0;
         FileConnection fc = null;
@@ -353,9 +348,9 @@ public final class LyricPager {
                     // The UTF-8 byte order mark EF BB BF on the first line selects UTF-8;
                     // otherwise GB2312 is used.
                     if (buf[0] == -17 && buf[1] == -69 && buf[2] == -65) {
-                        charSer = "UTF-8";
+                        charset = "UTF-8";
                     } else {
-                        charSer = "gb2312";
+                        charset = "gb2312";
                     }
                 }
                 byte[] cbuf = new byte[endOff + 1];
@@ -370,11 +365,11 @@ public final class LyricPager {
                         cbuf[i] = 32;
                     }
                 }
-                String s2 = new String(cbuf, charSer);
-                if (s2.substring(s2.length() - 2).equals("  ")) {
-                    s2 = s2.substring(0, s2.length() - 2);
+                String text = new String(cbuf, charset);
+                if (text.substring(text.length() - 2).equals("  ")) {
+                    text = text.substring(0, text.length() - 2);
                 }
-                this.rawLines.addElement(s2);
+                this.rawLines.addElement(text);
                 System.gc();
                 ++cnt;
             }
@@ -396,7 +391,6 @@ public final class LyricPager {
      * until the prefix reaches lineWidth, less the char that passes it.
      */
     private int measureBreak(String src) {
-        int p = 0;
         String check = "";
         if (this.font.stringWidth(src) <= this.lineWidth) {
             return -1;
@@ -435,7 +429,6 @@ public final class LyricPager {
      * Cuts off prefixes until the rest fits.
      */
     private Vector splitLine(String src) {
-        Object subStr = null;
         Vector vec = new Vector();
         int pos = 0;
         while (pos != -1) {

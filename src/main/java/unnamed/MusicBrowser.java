@@ -103,7 +103,7 @@ public final class MusicBrowser extends BaseScreen implements Runnable {
         }
         drawSplash(g);
         drawFileRows(g);
-        drawList(g);
+        drawButtons(g);
         if (playing) {
             drawLyrics(g);
         }
@@ -116,7 +116,7 @@ public final class MusicBrowser extends BaseScreen implements Runnable {
     }
 
     //绘制按钮
-    public final void drawList(final Graphics g) {
+    public final void drawButtons(final Graphics g) {
         if (EntryRegistry.getEntries().size() > 0) {
             if (getFileCount() <= 0) {
                 UiImages.drawReturnButton(g);
@@ -167,7 +167,7 @@ public final class MusicBrowser extends BaseScreen implements Runnable {
     public final void drawFileRows(final Graphics g) {
         // 画笔颜色
         final int x = 0;
-        int w = 40;
+        int y = 40;
         final int cl = g.getColor();
         final Font fnt = g.getFont();
 
@@ -178,8 +178,8 @@ public final class MusicBrowser extends BaseScreen implements Runnable {
             // Draws at most visibleRows rows starting at topIndex, 25 pixels apart, starting at y
             // 40.
             for (int i = topIndex; i < getFileCount(); i++) {
-                this.drawRow(g, getAudioName(i), 30, w, x, i);
-                w += 25;
+                this.drawRow(g, getAudioName(i), 30, y, x, i);
+                y += 25;
 
                 if (i - topIndex + 1 >= visibleRows) {
                     break;
@@ -471,7 +471,7 @@ public final class MusicBrowser extends BaseScreen implements Runnable {
     }
 
     //数字键事件处理
-    public final boolean handleNumberKey(final int dir) {
+    public final boolean handleNumberKey(final int key) {
         // browser、list screen
         if (stack == null || stack.size() <= 0) {
             if (playing) {
@@ -480,7 +480,7 @@ public final class MusicBrowser extends BaseScreen implements Runnable {
             parent.requestRepaint();
             return true;
         }
-        return getCurrent().handleNumberKey(dir);
+        return getCurrent().handleNumberKey(key);
     }
 
     //方向键事件处理

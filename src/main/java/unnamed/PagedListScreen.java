@@ -8,8 +8,8 @@ public final class PagedListScreen extends LineListScreen {
     private int pageIndex = 1;
     private int tabIndex = 0;
     
-    public PagedListScreen(String string, ScreenHost viewHost) {
-        super(string, viewHost);
+    public PagedListScreen(String title, ScreenHost host) {
+        super(title, host);
     }
     
     /**
@@ -58,7 +58,6 @@ public final class PagedListScreen extends LineListScreen {
         int savedColor = g.getColor();
         if (LineListScreen.lines != null && LineListScreen.lines.length > 0) {
             int lineHeight = titleFont.getHeight();
-            int offsetY = 0;
             int visibleRows = this.visibleRowCount();
             int startY = lineHeight + 15;
             g.setColor(Theme.color(Theme.listTextColor));

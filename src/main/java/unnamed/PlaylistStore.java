@@ -133,14 +133,14 @@ public final class PlaylistStore {
         return baos.toByteArray();
     }
 
-    public static final boolean fileExists(String script) {
+    public static final boolean fileExists(String path) {
         // A null argument throws here before the null check can run.
-        if (script.length() == 0 || script == null) {
+        if (path.length() == 0 || path == null) {
             return false;
         }
         FileConnection f = null;
         try {
-            f = (FileConnection) Connector.open(script, Connector.READ);
+            f = (FileConnection) Connector.open(path, Connector.READ);
             if (!f.exists()) {
                 return false;
             }
